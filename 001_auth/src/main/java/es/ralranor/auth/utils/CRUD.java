@@ -64,6 +64,7 @@ public class CRUD {
 
 	public static String toString(int crud) {
 		StringBuffer sb = new StringBuffer();
+		final int value = crud;
 
 		if ((crud == NONE)) sb.append("NONE");
 		else if ((crud == ALL)) sb.append("ALL");
@@ -77,9 +78,8 @@ public class CRUD {
 				sb.append("UNKNOWN FLAG=");
 				sb.append(crud);
 			}
-			sb.append(", ");
 		}
-		sb.append(", (").append(crud).append(')');
+		sb.append(", (").append(value).append(')');
 		return sb.toString();
 	}
 
