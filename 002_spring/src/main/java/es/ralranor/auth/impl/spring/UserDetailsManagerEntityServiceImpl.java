@@ -59,11 +59,12 @@ public class UserDetailsManagerEntityServiceImpl implements IEntityService<UserD
 	@Transactional(propagation = Propagation.REQUIRED)
 	public UserDetailsDTO saveEntity(UserDetailsDTO userDetailsDTO) {
 		TransactionManagement.assertTransactionIsActive();
+		//antes de guardar el user, que puede cambiar de username
+		deleteAuthorityDTOs(userDetailsDTO);
 		//guardamos el user
 		UserDTO userDTO = toUserDTO(userDetailsDTO);
 		userDTO = userService.saveEntity(userDTO);
 
-		deleteAuthorityDTOs(userDetailsDTO);
 		insertAuthorityDTOs(userDetailsDTO);
 
 		return toUserDetailsDTO(userDTO, userDetailsDTO.getAuthorities());
@@ -147,8 +148,10 @@ public class UserDetailsManagerEntityServiceImpl implements IEntityService<UserD
 	}
 
 	private void deleteAuthorityDTOs(UserDetailsDTO userDetailsDTO) {
-		// borrar todos los roles antiguos
-		List<AuthorityDTO> authorities = userAuthorityService.getEntitiesByUsername(userDetailsDTO.getUsername());
+		// borrar todos los roles antiguos, guardados con el username que el user tiene en la base de datos
+		UserDTO savedUserDTO = userDetailsDTO.getIdEntity() == null ? null : userService.getEntity(userDetailsDTO.getIdEntity());
+		String username = savedUserDTO == null ? userDetailsDTO.getUsername() : savedUserDTO.getUsername();
+		List<AuthorityDTO> authorities = userAuthorityService.getEntitiesByUsername(username);
 		for (AuthorityDTO authorityDTO : authorities) {
 			userAuthorityService.deleteEntity(authorityDTO);
 		}

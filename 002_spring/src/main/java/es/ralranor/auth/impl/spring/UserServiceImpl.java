@@ -52,12 +52,10 @@ public class UserServiceImpl extends EntityServiceImpl<SpringUser, UserDTO> impl
             throw new ServiceException("UserServiceImpl.noUsername", new Object[] {});
         }
 
-        if (userDTO.getIdUser() == null) {
-            SpringUser existentUser = userRepository.findEntityByUsername(userDTO.getUsername());
-            if (existentUser != null) {
-                throw new ServiceException("UserServiceImpl.userAlreadyExists",
-                        new Object[] { userDTO.getUsername() });
-            }
+        SpringUser existentUser = userRepository.findEntityByUsername(userDTO.getUsername());
+        if (existentUser != null && !existentUser.getIdUser().equals(userDTO.getIdUser())) {
+            throw new ServiceException("UserServiceImpl.userAlreadyExists",
+                    new Object[] { userDTO.getUsername() });
         }
 
         user.setFullname(userDTO.getFullname());

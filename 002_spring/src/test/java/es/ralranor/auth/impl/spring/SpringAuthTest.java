@@ -139,6 +139,10 @@ public class SpringAuthTest {
 		ServiceException taken = assertThrows(ServiceException.class, () -> userService.saveEntity(userDTO("bob")));
 		assertEquals("UserServiceImpl.userAlreadyExists", taken.getKey());
 		assertEquals("bob", taken.getArgs()[0]);
+		UserDTO ana = userService.saveEntity(userDTO("ana"));
+		ana.setUsername("bob");
+		assertEquals("UserServiceImpl.userAlreadyExists", assertThrows(ServiceException.class, () -> userService.saveEntity(ana)).getKey());
+		assertEquals("ana", userService.getEntity(ana.getIdEntity()).getUsername());
 	}
 
 	@Test
@@ -164,10 +168,12 @@ public class SpringAuthTest {
 	public void userDetailsServiceKeepsUsersWithTheirAuthorities() {
 		UserDetailsDTO ana = saveUser("ana", "secret", authority("ROLE_EDITOR", "org1"));
 		saveUser("bob", "secret", authority("ROLE_USER", "org1"));
+		ana.setUsername("anna");
 		ana.setAuthorities(List.of(authority("ROLE_ADMIN", "org2")));
 		userDetailsService.saveEntity(ana);
 
-		UserDetailsDTO loaded = (UserDetailsDTO) ((UserDetailsService) userDetailsService).loadUserByUsername("ana");
+		assertEquals(List.of(), authorityService.getEntitiesByUsername("ana"));
+		UserDetailsDTO loaded = (UserDetailsDTO) ((UserDetailsService) userDetailsService).loadUserByUsername("anna");
 		assertEquals(ana.getIdEntity(), loaded.getIdEntity());
 		assertEquals(List.of("ROLE_ADMIN"), loaded.getAuthorities().stream().map(AuthorityDTO::getAuthority).toList());
 		assertEquals("ANA", userDetailsService.getEntity(ana.getIdEntity()).getFullname());
@@ -175,12 +181,12 @@ public class SpringAuthTest {
 		assertEquals("bob", userDetailsService.getEntities(null, false, 0, 1).get(0).getUsername());
 		UserDetailsDTO copy = userDetailsService.initNewEntityFrom(ana.getIdEntity());
 		assertNull(copy.getIdEntity());
-		assertEquals("ana", copy.getUsername());
+		assertEquals("anna", copy.getUsername());
 
 		userDetailsService.deleteEntity(ana);
 
-		assertThrows(UsernameNotFoundException.class, () -> ((UserDetailsService) userDetailsService).loadUserByUsername("ana"));
-		assertEquals(List.of(), authorityService.getEntitiesByUsername("ana"));
+		assertThrows(UsernameNotFoundException.class, () -> ((UserDetailsService) userDetailsService).loadUserByUsername("anna"));
+		assertEquals(List.of(), authorityService.getEntitiesByUsername("anna"));
 		assertEquals(1, userDetailsService.getEntitiesCount());
 	}
 
