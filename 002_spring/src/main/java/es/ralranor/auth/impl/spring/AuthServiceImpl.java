@@ -44,7 +44,6 @@ public class AuthServiceImpl implements AuthService {
 	        
 	        //si no se produce excepción significa que las credenciales son correctas
 	        //obtenemos los roles del repositorio y los transformamos en roles de la aplicación
-	        auth.getPrincipal();
 	        HashSet<Role> roles = obtainUserRoles(user, null);
 	        
 	        String name = user;
