@@ -51,8 +51,7 @@ public class AuthorityServiceImpl extends EntityServiceImpl<SpringAuthority, Aut
 
 	@Override
 	public List<AuthorityDTO> getEntitiesByUsername(String username) {
-		List<SpringAuthority> findEntitiesByUsername = authorityRepository.findEntitiesByUsername(username);
-		return toDTOList(findEntitiesByUsername);
+		return toDTOList(authorityRepository.findEntitiesByUsername(username));
 	}
 
 	@Override
@@ -62,8 +61,8 @@ public class AuthorityServiceImpl extends EntityServiceImpl<SpringAuthority, Aut
 
 	public List<AuthorityDTO> toDTOList(Collection<SpringAuthority> entities) {
 		ArrayList<AuthorityDTO> list = new ArrayList<AuthorityDTO>();
-		for (SpringAuthority user : entities) {
-			list.add(toDTO(user));
+		for (SpringAuthority authority : entities) {
+			list.add(toDTO(authority));
 		}
 		return list;
 	}
