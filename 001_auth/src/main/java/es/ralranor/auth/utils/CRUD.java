@@ -66,8 +66,8 @@ public class CRUD {
 		StringBuffer sb = new StringBuffer();
 		final int value = crud;
 
-		if ((crud == NONE)) sb.append("NONE");
-		else if ((crud == ALL)) sb.append("ALL");
+		if (crud == NONE) sb.append("NONE");
+		else if (crud == ALL) sb.append("ALL");
 		else {
 			crud = checkFlag(crud, sb, CREATE, "CREATE");
 			crud = checkFlag(crud, sb, READ, "READ");

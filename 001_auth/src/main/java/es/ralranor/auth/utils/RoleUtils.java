@@ -154,8 +154,7 @@ public class RoleUtils {
 		// first-seen order.
 		Set<Role> uniqueRoles = new LinkedHashSet<>();
 		for (Role[] roles : arrayOfRoles) {
-			List<Role> asList = Arrays.asList(roles);
-			uniqueRoles.addAll(asList);
+			uniqueRoles.addAll(Arrays.asList(roles));
 		}
 		Role[] joinedRoles = new Role[uniqueRoles.size()];
 		int insertPosition = 0;
